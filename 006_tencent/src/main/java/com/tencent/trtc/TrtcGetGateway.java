@@ -1,0 +1,44 @@
+package com.tencent.trtc;
+
+import android.content.Context;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
+
+import com.tencent.liteav.base.ContextUtils;
+import com.tencent.liteav.base.Log;
+import com.tencent.liteav.base.annotations.CalledByNative;
+import com.tencent.liteav.base.annotations.JNINamespace;
+
+@JNINamespace("trtc")
+class TrtcGetGateway {
+    private static final String TAG = "TrtcBaseGetGateway";
+
+    @CalledByNative
+    TrtcGetGateway() {
+    }
+
+    /**
+     * Returns 0 when there is no application context or the DHCP lookup throws
+     * IllegalStateException.
+     */
+    @CalledByNative
+    public int getGateway() {
+        Context context = ContextUtils.getApplicationContext();
+
+        if (context == null) {
+            return 0;
+        }
+
+        int gw = 0;
+        try {
+            DhcpInfo dhcpInfo = ((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).getDhcpInfo();
+            // The gateway is the raw IPv4 int from DhcpInfo, passed to native code without
+            // conversion.
+            gw = dhcpInfo.gateway;
+        } catch (IllegalStateException e) {
+            Log.e(TAG, "getGateway error " + e.getMessage());
+        }
+
+        return gw;
+    }
+}
