@@ -5,7 +5,7 @@ import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 
 import com.tencent.liteav.base.ContextUtils;
-import com.tencent.liteav.base.Log;
+import com.tencent.liteav.base.util.LiteavLog;
 import com.tencent.liteav.base.annotations.CalledByNative;
 import com.tencent.liteav.base.annotations.JNINamespace;
 
@@ -36,7 +36,7 @@ class TrtcGetGateway {
             // conversion.
             gw = dhcpInfo.gateway;
         } catch (IllegalStateException e) {
-            Log.e(TAG, "getGateway error " + e.getMessage());
+            LiteavLog.e(TAG, "getGateway error " + e.getMessage());
         }
 
         return gw;

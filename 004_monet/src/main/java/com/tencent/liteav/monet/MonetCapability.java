@@ -1,0 +1,18 @@
+package com.tencent.liteav.monet;
+
+import android.os.Build;
+
+/**
+ * What the device the plug-in runs on can do.
+ */
+public class MonetCapability {
+    private MonetCapability() {
+    }
+
+    /**
+     * The super-resolution modules need a 64-bit ABI and OpenGL ES 3 (Android 5.0 and later).
+     */
+    public static boolean isSupportResolution() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.SUPPORTED_64_BIT_ABIS.length > 0;
+    }
+}

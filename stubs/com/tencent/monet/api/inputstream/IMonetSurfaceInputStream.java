@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Monet video-processing SDK (a renderer, not rebuilt here): it keeps the state
+ * the plug-in gives it and draws nothing.
+ */
+package com.tencent.monet.api.inputstream;
+
+public interface IMonetSurfaceInputStream {
+    MonetSurfaceTexture getRenderObject();
+}

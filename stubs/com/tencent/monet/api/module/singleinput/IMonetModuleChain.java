@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Monet video-processing SDK (a renderer, not rebuilt here): it keeps the state
+ * the plug-in gives it and draws nothing.
+ */
+package com.tencent.monet.api.module.singleinput;
+
+import com.tencent.monet.api.module.IMonetSingleInputModule;
+
+public interface IMonetModuleChain extends IMonetSingleInputModule {
+    void addSingleModule(IMonetSingleInputModule module);
+
+    void removeSingleModule(IMonetSingleInputModule module);
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Monet video-processing SDK (a renderer, not rebuilt here): it keeps the state
+ * the plug-in gives it and draws nothing.
+ */
+package com.tencent.monet.api.module.singleinput;
+
+import com.tencent.monet.api.module.IMonetSingleInputModule;
+
+public interface IMonetVRPanoramaModule extends IMonetSingleInputModule {
+    void doRotate(float x, float y, float z);
+
+    void setVRType(int vrType);
+
+    void enableSensor(boolean enable);
+}

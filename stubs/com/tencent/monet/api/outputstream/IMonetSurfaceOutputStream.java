@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Monet video-processing SDK (a renderer, not rebuilt here): it keeps the state
+ * the plug-in gives it and draws nothing.
+ */
+package com.tencent.monet.api.outputstream;
+
+import android.view.Surface;
+
+public interface IMonetSurfaceOutputStream {
+    void updateSurface(Surface surface);
+}
