@@ -1,8 +1,27 @@
 package example;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.tencent.liteav.iot.ShadowIoTCallSessionImpl;
+import com.tencent.liteav.iot.TXIoTAITalkSession;
+import com.tencent.liteav.iot.TXIoTCallSession;
+import com.tencent.liteav.iot.TXIoTCallback;
+import com.tencent.liteav.iot.TXIoTDataModelSession;
+import com.tencent.liteav.iot.TXIoTDeviceEngine;
+import com.tencent.liteav.iot.TXIoTValueCallback;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Function;
 
 /**
  * Runs the SDK the way its users do, under Robolectric as the Android host, and prints each
@@ -13,10 +32,44 @@ public class Example {
     @Test
     public void run() {
         rotation();
+        iot();
     }
 
     private static void print(String line) {
         System.out.println(line);
+    }
+
+    /** Runs what the SDK posted to the main thread, where the app hears its answers. */
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static TXIoTCallback callback(String what) {
+        return new TXIoTCallback() {
+            @Override
+            public void onSuccess() {
+                print(what + ": success");
+            }
+
+            @Override
+            public void onError(int errCode, String errMsg) {
+                print(what + ": error " + errCode + " (" + errMsg + ")");
+            }
+        };
+    }
+
+    private static <T> TXIoTValueCallback<T> valueCallback(String what, Function<T, String> show) {
+        return new TXIoTValueCallback<T>() {
+            @Override
+            public void onSuccess(T value) {
+                print(what + ": " + show.apply(value));
+            }
+
+            @Override
+            public void onError(int errCode, String errMsg) {
+                print(what + ": error " + errCode + " (" + errMsg + ")");
+            }
+        };
     }
 
     private void rotation() {
@@ -33,5 +86,150 @@ public class Example {
                 + com.tencent.liteav.videobase.utils.Rotation.toValue(
                         com.tencent.liteav.videobase.utils.Rotation.ROTATION_90));
         print("videobase.utils.Rotation.toValue(null) = " + com.tencent.liteav.videobase.utils.Rotation.toValue(null));
+    }
+
+    private void iot() {
+        print("== IoT ==");
+        Context context = RuntimeEnvironment.getApplication();
+        TXIoTDeviceEngine engine = TXIoTDeviceEngine.getInstance(context);
+        engine.addListener(new TXIoTDeviceEngine.Listener() {
+            @Override
+            public void onLog(TXIoTDeviceEngine.LogLevel level, String log) {
+                print("engine log " + level + ": " + log);
+            }
+
+            @Override
+            public void onDeviceStateChanged(TXIoTDeviceEngine.DeviceState oldState,
+                                             TXIoTDeviceEngine.DeviceState newState) {
+                print("device state " + oldState + " -> " + newState);
+            }
+        });
+        TXIoTCallSession callSession = TXIoTCallSession.getInstance();
+        callSession.addListener(new TXIoTCallSession.Listener() {
+            @Override
+            public void onCallRequested(TXIoTCallSession.Contact contact, TXIoTCallSession.Option option) {
+                print("call requested by " + contact.userId + " (" + option.mediaContent + ")");
+            }
+
+            @Override
+            public void onCallAccepted(TXIoTCallSession.Contact contact) {
+                print("call accepted by " + contact.userName);
+            }
+
+            @Override
+            public void onCallTimeout(TXIoTCallSession.Contact contact) {
+                print("call to " + contact.userId + " timed out");
+            }
+        });
+        TXIoTAITalkSession talk = TXIoTAITalkSession.getInstance();
+        talk.addListener(new TXIoTAITalkSession.Listener() {
+            @Override
+            public void onReceiveBotText(String text) {
+                print("bot says: " + text);
+            }
+
+            @Override
+            public void onBotStateChanged(TXIoTAITalkSession.BotState oldState, TXIoTAITalkSession.BotState newState) {
+                print("bot state " + oldState + " -> " + newState);
+            }
+        });
+
+        TXIoTDeviceEngine.Config config = new TXIoTDeviceEngine.Config();
+        config.storagePath = context.getFilesDir().getPath();
+        config.logLevel = TXIoTDeviceEngine.LogLevel.INFO;
+        config.region = "ap-guangzhou";
+        print("initSDK = " + engine.initSDK(config));
+        idle();
+        print("(a mistake the SDK checks: contacts asked for before login)");
+        callSession.getContacts(null, 10, valueCallback("getContacts", result -> result.contacts.size() + " contacts"));
+        idle();
+
+        TXIoTDeviceEngine.DeviceInfo device = new TXIoTDeviceEngine.DeviceInfo();
+        device.productId = "DOORBELL01";
+        device.deviceId = "front-door";
+        device.deviceSecret = "device-secret";
+        engine.login(device, callback("login"));
+        idle();
+
+        TXIoTDeviceEngine.DynamicRegisterParams register = new TXIoTDeviceEngine.DynamicRegisterParams();
+        register.productId = "DOORBELL01";
+        register.deviceId = "back-door";
+        register.productSecret = "product-secret";
+        engine.dynamicRegister(register, valueCallback("dynamicRegister back-door, device secret", s -> s));
+        engine.getNTPTime(valueCallback("getNTPTime", ms -> ms + " ms"));
+        idle();
+
+        ShadowIoTCallSessionImpl.addContact("alice", "Alice");
+        ShadowIoTCallSessionImpl.addContact("bob", "Bob");
+        ShadowIoTCallSessionImpl.addContact("carol", "Carol");
+        List<String> nextCursor = new ArrayList<>();
+        callSession.getContacts(null, 2, valueCallback("getContacts page 1", result -> {
+            nextCursor.add(result.nextCursor);
+            return names(result) + ", next cursor \"" + result.nextCursor + "\"";
+        }));
+        idle();
+        callSession.getContacts(nextCursor.get(0), 2, valueCallback("getContacts page 2",
+                result -> names(result) + ", next cursor \"" + result.nextCursor + "\""));
+        idle();
+
+        TXIoTCallSession.Option option = new TXIoTCallSession.Option();
+        option.mediaContent = TXIoTCallSession.MediaContent.AUDIO_VIDEO;
+        callSession.call("alice", option, callback("call alice"));
+        idle();
+        print("openCamera = " + callSession.openCamera(true, null) + ", openMicrophone = " + callSession.openMicrophone());
+        print("startRemoteView alice = " + callSession.startRemoteView("alice", null));
+        callSession.hangup("alice", callback("hangup alice"));
+        idle();
+        ShadowIoTCallSessionImpl.incomingCall("bob", "visitor", TXIoTCallSession.MediaContent.VIDEO);
+        idle();
+        callSession.accept("bob", callback("accept bob"));
+        idle();
+        callSession.hangup("bob", callback("hangup bob"));
+        idle();
+
+        TXIoTDataModelSession dataModel = TXIoTDataModelSession.getInstance();
+        TXIoTDataModelSession.Data power = new TXIoTDataModelSession.Data();
+        power.id = "power_switch";
+        power.dataType = TXIoTDataModelSession.DataType.BOOL;
+        power.dataValue = new TXIoTDataModelSession.DataValue();
+        power.dataValue.valueBool = true;
+        TXIoTDataModelSession.Data volume = new TXIoTDataModelSession.Data();
+        volume.id = "volume";
+        volume.dataType = TXIoTDataModelSession.DataType.INT;
+        volume.dataValue = new TXIoTDataModelSession.DataValue();
+        volume.dataValue.valueInt = 7;
+        dataModel.reportProperty(Arrays.asList(power, volume), valueCallback("reportProperty", results -> {
+            StringBuilder answer = new StringBuilder();
+            for (TXIoTDataModelSession.ResultItem item : results) {
+                answer.append(item.id).append("=").append(item.errorCode).append(" ");
+            }
+            return answer.toString().trim();
+        }));
+        TXIoTDataModelSession.Event ring = new TXIoTDataModelSession.Event();
+        ring.id = "doorbell_ring";
+        ring.eventType = TXIoTDataModelSession.EventType.INFO;
+        ring.eventDataList = new ArrayList<>();
+        dataModel.reportEvent(ring, callback("reportEvent doorbell_ring"));
+        idle();
+
+        TXIoTAITalkSession.Params params = new TXIoTAITalkSession.Params();
+        params.botId = "concierge";
+        talk.startSpeak(params, new ArrayList<>(), callback("startSpeak"));
+        idle();
+        print("sendText = " + talk.sendText("Who is at the door?"));
+        idle();
+        print("stopSpeak = " + talk.stopSpeak());
+
+        engine.logout(callback("logout"));
+        idle();
+        print("uninitSDK = " + engine.uninitSDK());
+    }
+
+    private static String names(TXIoTCallSession.ContactsResult result) {
+        List<String> names = new ArrayList<>();
+        for (TXIoTCallSession.Contact contact : result.contacts) {
+            names.add(contact.userName);
+        }
+        return names.toString();
     }
 }
