@@ -3,7 +3,10 @@ package example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.Surface;
 
 import com.tencent.liteav.iot.ShadowIoTCallSessionImpl;
 import com.tencent.liteav.iot.TXIoTAITalkSession;
@@ -12,6 +15,12 @@ import com.tencent.liteav.iot.TXIoTCallback;
 import com.tencent.liteav.iot.TXIoTDataModelSession;
 import com.tencent.liteav.iot.TXIoTDeviceEngine;
 import com.tencent.liteav.iot.TXIoTValueCallback;
+import com.tencent.liteav.txcplayer.ITXVCubePlayer;
+import com.tencent.liteav.txcplayer.ext.host.IPluginBase;
+import com.tencent.liteav.txcplayer.ext.host.PluginInfo;
+import com.tencent.monet.api.MonetProcessor;
+import com.tencent.monet.api.MonetProxyFactory;
+import com.tencent.monet.api.outputstream.MonetSurfaceOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Function;
 
 /**
@@ -30,9 +41,10 @@ import java.util.function.Function;
 @RunWith(RobolectricTestRunner.class)
 public class Example {
     @Test
-    public void run() {
+    public void run() throws Exception {
         rotation();
         iot();
+        monet();
     }
 
     private static void print(String line) {
@@ -231,5 +243,74 @@ public class Example {
             names.add(contact.userName);
         }
         return names.toString();
+    }
+
+    /** The host's player: it decodes into whatever Surface it is given and knows its video size. */
+    private static final class Player implements ITXVCubePlayer {
+        Surface surface;
+        int width;
+        int height;
+
+        @Override
+        public void setSurface(Surface surface) {
+            this.surface = surface;
+        }
+
+        @Override
+        public int getVideoWidth() {
+            return width;
+        }
+
+        @Override
+        public int getVideoHeight() {
+            return height;
+        }
+    }
+
+    private static Object sendSync(IPluginBase plugin, int subKey, Object param1, Object param2) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("KEY_PARAM1", param1);
+        params.put("KEY_PARAM2", param2);
+        Map<String, Object> ret = new HashMap<>();
+        plugin.handleSyncRequest(0, subKey, params, ret);
+        return ret.containsKey("KEY_RET_PARAM1") ? ret.get("KEY_RET_PARAM1") : "(no result)";
+    }
+
+    private void monet() throws Exception {
+        print("== Monet plug-in, as the player host drives it ==");
+        PluginInfo known = new PluginInfo();
+        known.mPluginClazzName = "com.tencent.liteav.monet.MonetPlugin";
+        IPluginBase plugin = (IPluginBase) Class.forName(known.mPluginClazzName).getDeclaredConstructor().newInstance();
+        plugin.onCreate(RuntimeEnvironment.getApplication());
+        PluginInfo info = plugin.getPluginInfo();
+        print("plug-in " + info.mPluginName + " id " + info.mPluginId + " version " + info.mPluginVersion);
+        print("104 capability = " + sendSync(plugin, 104, null, null));
+
+        Player player = new Player();
+        Surface render = new Surface(new SurfaceTexture(0));
+        print("(a mistake the plug-in checks: connect without a Surface)");
+        print("100 connect without a Surface = " + sendSync(plugin, 100, player, null));
+        print("100 connect = " + sendSync(plugin, 100, player, render));
+        MonetProcessor processor = MonetProxyFactory.lastProcessor();
+        MonetSurfaceOutputStream output = (MonetSurfaceOutputStream) processor.getOutputStream();
+        print("player renders into " + player.surface);
+        print("output stream draws to the host's Surface: " + (output.getSurface() == render));
+        print("101 buffer size before the player knows its size = " + sendSync(plugin, 101, player, null));
+        player.width = 1280;
+        player.height = 720;
+        print("101 buffer size at 1280x720 = " + sendSync(plugin, 101, player, null));
+        player.width = 1920;
+        player.height = 1080;
+        print("101 buffer size at 1920x1080 = " + sendSync(plugin, 101, player, null));
+        print("texture size " + processor.getInputStream().getRenderObject().width() + "x"
+                + processor.getInputStream().getRenderObject().height());
+        print("102 module 0 = " + sendSync(plugin, 102, player, 0) + ", active module " + processor.getActiveModule());
+        print("102 module 2 (needs a licence, refused) = " + sendSync(plugin, 102, player, 2)
+                + ", active module " + processor.getActiveModule() + ", chain " + processor.getLoadedModule());
+        print("105 touch = " + sendSync(plugin, 105, player, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
+        print("103 stop = " + sendSync(plugin, 103, player, null) + ", processor destroyed " + processor.isDestroyed()
+                + ", output stream Surface " + output.getSurface());
+        plugin.onDestroy();
+        print("after onDestroy, plug-in info " + plugin.getPluginInfo());
     }
 }
