@@ -4,10 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.SurfaceTexture;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.Surface;
 
+import com.tencent.liteav.base.ContextUtils;
+import com.tencent.liteav.base.report.Event4XReportChannel;
+import com.tencent.liteav.base.report.ShadowEvent4XReportChannel;
 import com.tencent.liteav.iot.ShadowIoTCallSessionImpl;
 import com.tencent.liteav.iot.TXIoTAITalkSession;
 import com.tencent.liteav.iot.TXIoTCallSession;
@@ -15,6 +20,15 @@ import com.tencent.liteav.iot.TXIoTCallback;
 import com.tencent.liteav.iot.TXIoTDataModelSession;
 import com.tencent.liteav.iot.TXIoTDeviceEngine;
 import com.tencent.liteav.iot.TXIoTValueCallback;
+import com.tencent.liteav.live.LiveSettingJni;
+import com.tencent.liteav.live.ShadowLiveSettingJni;
+import com.tencent.liteav.sdk.common.LicenseCheckerStorageAndroid;
+import com.tencent.liteav.videobase.chain.GPUInterceptor;
+import com.tencent.liteav.videobase.frame.FrameConfig;
+import com.tencent.liteav.videobase.frame.PixelFrame;
+import com.tencent.liteav.videobase.frame.VideoFrame;
+import com.tencent.liteav.videoproducer2.preprocessor.NativeVideoPreprocessorListener;
+import com.tencent.liteav.videoproducer2.preprocessor.ShadowNativeVideoPreprocessorListener;
 import com.tencent.liteav.txcplayer.ITXVCubePlayer;
 import com.tencent.liteav.txcplayer.ext.host.IPluginBase;
 import com.tencent.liteav.txcplayer.ext.host.PluginInfo;
@@ -26,7 +40,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -45,6 +63,7 @@ public class Example {
         rotation();
         iot();
         monet();
+        nativeBridge();
     }
 
     private static void print(String line) {
@@ -312,5 +331,70 @@ public class Example {
                 + ", output stream Surface " + output.getSurface());
         plugin.onDestroy();
         print("after onDestroy, plug-in info " + plugin.getPluginInfo());
+        render.release();
+    }
+
+    private void nativeBridge() throws Exception {
+        print("== Native-bridge classes, as the app and the native layer call them ==");
+        Context context = RuntimeEnvironment.getApplication();
+        ContextUtils.initApplicationContext(context);
+
+        Object gateway = ReflectionHelpers.callConstructor(Class.forName("com.tencent.trtc.TrtcGetGateway"));
+        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        for (int dhcpGateway : new int[] {0x0101A8C0, 0x01000A0A}) {
+            DhcpInfo dhcpInfo = new DhcpInfo();
+            dhcpInfo.gateway = dhcpGateway;
+            shadowOf(wifi).setDhcpInfo(dhcpInfo);
+            int answer = ReflectionHelpers.callInstanceMethod(gateway, "getGateway");
+            print("DHCP gateway 0x" + Integer.toHexString(dhcpGateway) + ": getGateway = 0x" + Integer.toHexString(answer));
+        }
+
+        print("getPackageFile(docs/readme.txt) = \"" + LicenseCheckerStorageAndroid.getPackageFile("docs/readme.txt").trim() + "\"");
+        print("getPackageFile(docs/missing.txt) = \"" + LicenseCheckerStorageAndroid.getPackageFile("docs/missing.txt") + "\"");
+
+        NativeVideoPreprocessorListener listener = ReflectionHelpers.callConstructor(
+                NativeVideoPreprocessorListener.class, ClassParameter.from(long.class, 0x7f00L));
+        listener.didProcessFrame(11, new PixelFrame());
+        listener.didProcessFrame(12, new PixelFrame());
+        ReflectionHelpers.callInstanceMethod(listener, "reset");
+        listener.didProcessFrame(13, new PixelFrame());
+        for (ShadowNativeVideoPreprocessorListener.Frame frame : ShadowNativeVideoPreprocessorListener.getFrames()) {
+            print("native peer 0x" + Long.toHexString(frame.nativePtr) + " got texture " + frame.textureId);
+        }
+
+        Event4XReportChannel.SendPacket(ByteBuffer.wrap("play_start".getBytes(StandardCharsets.UTF_8)), true);
+        Event4XReportChannel.SendPacket(ByteBuffer.wrap("heartbeat".getBytes(StandardCharsets.UTF_8)), false);
+        for (ShadowEvent4XReportChannel.Packet packet : ShadowEvent4XReportChannel.getPackets()) {
+            print("native got packet \"" + StandardCharsets.UTF_8.decode(packet.bytes.duplicate()) + "\", reliable "
+                    + packet.reliable);
+        }
+        ShadowEvent4XReportChannel.setColdDownTime(60);
+        print("GetColdDownTime = " + Event4XReportChannel.GetColdDownTime());
+
+        LiveSettingJni.nativeSetUserId("viewer-42");
+        LiveSettingJni.nativeSetAppId("1400000001");
+        print("native got user id " + ShadowLiveSettingJni.getUserId() + ", app id " + ShadowLiveSettingJni.getAppId());
+
+        int[] calls = new int[2];
+        GPUInterceptor interceptor = new GPUInterceptor() {
+            @Override
+            protected void onStart(FrameConfig frameConfig) {
+                calls[0]++;
+            }
+
+            @Override
+            protected void onStop() {
+                calls[1]++;
+            }
+
+            @Override
+            public VideoFrame processFrame(long timestamp, VideoFrame videoFrame) {
+                return videoFrame;
+            }
+        };
+        interceptor.start(new FrameConfig());
+        interceptor.start(new FrameConfig());
+        interceptor.stop();
+        print("GPUInterceptor started twice and stopped: onStart ran " + calls[0] + " time(s), onStop " + calls[1]);
     }
 }
