@@ -10,7 +10,7 @@ public class MonetCapability {
     }
 
     /**
-     * The super-resolution modules need a 64-bit ABI and OpenGL ES 3 (Android 5.0 and later).
+     * Super resolution needs a 64-bit device on Android 5.0 or later.
      */
     public static boolean isSupportResolution() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.SUPPORTED_64_BIT_ABIS.length > 0;
