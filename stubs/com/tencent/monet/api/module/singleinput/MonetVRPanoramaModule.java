@@ -38,12 +38,4 @@ public class MonetVRPanoramaModule extends MonetSingleInputModule implements IMo
     public float[] getRotation() {
         return mRotation.clone();
     }
-
-    public int getVRType() {
-        return mVRType;
-    }
-
-    public boolean isSensorEnabled() {
-        return mSensorEnabled;
-    }
 }
