@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 
@@ -32,5 +33,16 @@ public class TrtcGetGatewayTest {
         dhcpInfo.gateway = 0x0101A8C0;
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcpInfo);
         assertEquals(0x0101A8C0, new TrtcGetGateway().getGateway());
+    }
+
+    @Test
+    public void theGatewayIsZeroOnADeviceWithoutWifi() {
+        ContextUtils.initApplicationContext(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public Object getSystemService(String name) {
+                return Context.WIFI_SERVICE.equals(name) ? null : super.getSystemService(name);
+            }
+        });
+        assertEquals(0, new TrtcGetGateway().getGateway());
     }
 }

@@ -18,8 +18,8 @@ class TrtcGetGateway {
     }
 
     /**
-     * Returns 0 when there is no application context or the DHCP lookup throws
-     * IllegalStateException.
+     * Returns 0 when there is no application context, the device has no Wi-Fi service or the
+     * DHCP lookup throws IllegalStateException.
      */
     @CalledByNative
     public int getGateway() {
@@ -29,9 +29,14 @@ class TrtcGetGateway {
             return 0;
         }
 
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        if (wifiManager == null) {
+            return 0;
+        }
+
         int gw = 0;
         try {
-            DhcpInfo dhcpInfo = ((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).getDhcpInfo();
+            DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
             // The gateway is the raw IPv4 int from DhcpInfo, passed to native code without
             // conversion.
             gw = dhcpInfo.gateway;

@@ -236,8 +236,7 @@ public class LebPlayerImpl extends V2TXLivePlayer
             logWarning("stopPlay: player have been stop.");
             return 0;
         }
-        // Only this public path stops the playback timings and the statistics timer.
-        // onReconnectFailed calls stopPlayInner alone.
+        // onReconnectFailed stops the playback timings and the statistics timer too.
         mPlaybackTimings.stop();
         mStatisticsTimer.stop();
         stopPlayInner();
@@ -556,12 +555,16 @@ public class LebPlayerImpl extends V2TXLivePlayer
 
     @Override
     public void onError(int code) {
-        // Any native error code ends playback the same way a failed reconnect does. The code
-        // itself only reaches the log.
+        // Any native error code ends playback the same way a failed reconnect does, unless
+        // playback has already stopped. The code itself only reaches the log.
         TXCLog.w("TXLEBPlayerImpl", "onError: " + code);
         runOnMainThread(new Runnable() {
             @Override
             public void run() {
+                if (!mIsPlaying) {
+                    logWarning("stopPlay: player have been stop.");
+                    return;
+                }
                 // 退出播放
                 onReconnectFailed();
             }
@@ -623,6 +626,8 @@ public class LebPlayerImpl extends V2TXLivePlayer
      */
     private void onReconnectFailed() {
         // 退出播放
+        mPlaybackTimings.stop();
+        mStatisticsTimer.stop();
         stopPlayInner();
 
         runOnMainThread(new Runnable() {
