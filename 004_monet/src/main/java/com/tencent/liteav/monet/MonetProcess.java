@@ -29,6 +29,7 @@ import java.util.Map;
 public class MonetProcess {
 
     private MonetSurfaceTexture surfaceTexture = null;
+    private Surface playerSurface;
     private IMonetSurfaceInputStream surfaceInputStream;
     private IMonetSurfaceOutputStream surfaceOutputStream;
 
@@ -52,13 +53,16 @@ public class MonetProcess {
     public static final String TAG  = "MonetPlugin-Process";
 
     /**
-     * Detaches the render surface before the processor is destroyed. Clearing the flags makes
-     * connectPlayer, setSurfaceBufferSize and updateModule fail afterwards; the other fields are
-     * not cleared.
+     * Detaches the render surface and releases the player's Surface before the processor is
+     * destroyed. Clearing the flags makes connectPlayer, setSurfaceBufferSize and updateModule
+     * fail afterwards; the other fields are not cleared.
      */
     private void release() {
         if (surfaceOutputStream != null) {
             surfaceOutputStream.updateSurface(null);
+        }
+        if (playerSurface != null) {
+            playerSurface.release();
         }
 
         if (monetProcessor != null) {
@@ -138,8 +142,13 @@ public class MonetProcess {
                 return false;
             }
             // The player now renders into a new Surface on the SDK's texture rather than the
-            // screen, and the host's renderSurface becomes the output target.
-            player.setSurface(new Surface(surfaceTexture));
+            // screen, and the host's renderSurface becomes the output target. The Surface of an
+            // earlier connect is released.
+            if (playerSurface != null) {
+                playerSurface.release();
+            }
+            playerSurface = new Surface(surfaceTexture);
+            player.setSurface(playerSurface);
             surfaceOutputStream.updateSurface(renderSurface);
             LiteavLog.i(TAG, "[connectPlayer], player = " + player + " connect success");
         } catch (Exception e) {

@@ -22,7 +22,7 @@ public class MonetProcessManager {
     private MonetProcessManager() {
     }
 
-    private static MonetProcessManager instance;
+    private static volatile MonetProcessManager instance;
 
     public static MonetProcessManager getInstance() {
         if (instance == null) {
@@ -61,7 +61,7 @@ public class MonetProcessManager {
         this.appContext = context;
     }
 
-    public boolean connectPlayer(ITXVCubePlayer player, Surface renderSurface) {
+    public synchronized boolean connectPlayer(ITXVCubePlayer player, Surface renderSurface) {
         LiteavLog.d(MonetProcess.TAG, "[connectPlayer], player = " + player + " ,renderSurface =" + renderSurface);
         // An existing process is reused, so a repeated connect with a new renderSurface only
         // retargets output to that surface.
@@ -78,7 +78,7 @@ public class MonetProcessManager {
         return result;
     }
 
-    public boolean setSurfaceBufferSize(ITXVCubePlayer player, int width, int height) {
+    public synchronized boolean setSurfaceBufferSize(ITXVCubePlayer player, int width, int height) {
         LiteavLog.d(MonetProcess.TAG, "[setSurfaceBufferSize], player= " + player + " ,width=" + width +
                 " ,height=" + height);
         MonetProcess process = processMap.get(player);
