@@ -236,15 +236,14 @@ public class LebPlayerImpl extends V2TXLivePlayer
             logWarning("stopPlay: player have been stop.");
             return 0;
         }
-        // onReconnectFailed stops the playback timings and the statistics timer too.
-        mPlaybackTimings.stop();
-        mStatisticsTimer.stop();
         stopPlayInner();
         return 0;
     }
 
     private void stopPlayInner() {
         logInfo("stopPlayInner: ");
+        mPlaybackTimings.stop();
+        mStatisticsTimer.stop();
         mFirstVideoFrameRecved = false;
         mFirstAudioFrameRecved = false;
         mIsPlaying = mIsVideoLoading = mIsAudioLoading = false;
@@ -626,8 +625,6 @@ public class LebPlayerImpl extends V2TXLivePlayer
      */
     private void onReconnectFailed() {
         // 退出播放
-        mPlaybackTimings.stop();
-        mStatisticsTimer.stop();
         stopPlayInner();
 
         runOnMainThread(new Runnable() {
