@@ -64,7 +64,7 @@ final class IoTAITalkSessionImpl extends TXIoTAITalkSession {
         // Zero means the guard passed. Any other value goes back to the caller as is, and the
         // native call is skipped.
         int errorCode = IoTSessionGuard.check();
-        if (errorCode != 0) {
+        if (errorCode != TXIoTError.SUCCESS) {
             return errorCode;
         }
 
@@ -74,7 +74,7 @@ final class IoTAITalkSessionImpl extends TXIoTAITalkSession {
     @Override
     public int sendText(String text) {
         int errorCode = IoTSessionGuard.check();
-        if (errorCode != 0) {
+        if (errorCode != TXIoTError.SUCCESS) {
             return errorCode;
         }
 
@@ -84,7 +84,7 @@ final class IoTAITalkSessionImpl extends TXIoTAITalkSession {
     @Override
     public int interrupt() {
         int errorCode = IoTSessionGuard.check();
-        if (errorCode != 0) {
+        if (errorCode != TXIoTError.SUCCESS) {
             return errorCode;
         }
 

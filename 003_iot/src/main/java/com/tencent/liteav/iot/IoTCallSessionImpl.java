@@ -107,64 +107,64 @@ final class IoTCallSessionImpl extends TXIoTCallSession {
     public int openCamera(boolean isFrontCamera, TXCloudVideoView videoView) {
         // A nonzero guard code is returned to the caller, and the camera is left untouched.
         int errorCode = IoTSessionGuard.check();
-        if (errorCode != 0) {
+        if (errorCode != TXIoTError.SUCCESS) {
             return errorCode;
         }
 
         // The native method returns nothing, so this path always reports 0 once the guard passes.
         // The same holds for switchCamera, closeCamera and both microphone methods.
         nativeOpenCamera(isFrontCamera, videoView);
-        return 0;
+        return TXIoTError.SUCCESS;
     }
 
     @Override
     public int switchCamera(boolean isFrontCamera) {
         int errorCode = IoTSessionGuard.check();
-        if (errorCode != 0) {
+        if (errorCode != TXIoTError.SUCCESS) {
             return errorCode;
         }
 
         nativeSwitchCamera(isFrontCamera);
-        return 0;
+        return TXIoTError.SUCCESS;
     }
 
     @Override
     public int closeCamera() {
         int errorCode = IoTSessionGuard.check();
-        if (errorCode != 0) {
+        if (errorCode != TXIoTError.SUCCESS) {
             return errorCode;
         }
 
         nativeCloseCamera();
-        return 0;
+        return TXIoTError.SUCCESS;
     }
 
     @Override
     public int openMicrophone() {
         int errorCode = IoTSessionGuard.check();
-        if (errorCode != 0) {
+        if (errorCode != TXIoTError.SUCCESS) {
             return errorCode;
         }
 
         nativeOpenMicrophone();
-        return 0;
+        return TXIoTError.SUCCESS;
     }
 
     @Override
     public int closeMicrophone() {
         int errorCode = IoTSessionGuard.check();
-        if (errorCode != 0) {
+        if (errorCode != TXIoTError.SUCCESS) {
             return errorCode;
         }
 
         nativeCloseMicrophone();
-        return 0;
+        return TXIoTError.SUCCESS;
     }
 
     @Override
     public int startRemoteView(String userId, TXCloudVideoView videoView) {
         int errorCode = IoTSessionGuard.check();
-        if (errorCode != 0) {
+        if (errorCode != TXIoTError.SUCCESS) {
             return errorCode;
         }
 
@@ -176,7 +176,7 @@ final class IoTCallSessionImpl extends TXIoTCallSession {
     @Override
     public int stopRemoteView(String userId) {
         int errorCode = IoTSessionGuard.check();
-        if (errorCode != 0) {
+        if (errorCode != TXIoTError.SUCCESS) {
             return errorCode;
         }
 
@@ -186,7 +186,7 @@ final class IoTCallSessionImpl extends TXIoTCallSession {
     @Override
     public int muteRemoteAudio(String userId, boolean mute) {
         int errorCode = IoTSessionGuard.check();
-        if (errorCode != 0) {
+        if (errorCode != TXIoTError.SUCCESS) {
             return errorCode;
         }
 

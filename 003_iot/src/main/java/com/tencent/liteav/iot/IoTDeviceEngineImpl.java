@@ -51,7 +51,7 @@ final class IoTDeviceEngineImpl extends TXIoTDeviceEngine {
         // Only the application context is kept. A null context argument throws
         // NullPointerException here.
         mContext = context.getApplicationContext();
-        IoTContext.getInstance().init(mContext != null ? mContext : null);
+        IoTContext.getInstance().init(mContext);
     }
 
     /**
@@ -129,7 +129,7 @@ final class IoTDeviceEngineImpl extends TXIoTDeviceEngine {
             }
 
             @Override
-            public void onError(int error, String kReason) {
+            public void onError(int error, String errMsg) {
                 if (callback == null) {
                     return;
                 }
@@ -139,11 +139,11 @@ final class IoTDeviceEngineImpl extends TXIoTDeviceEngine {
                     if (IoTSessionGuard.isLoggedIn()) {
                         callback.onSuccess();
                     } else {
-                        callback.onError(error, kReason);
+                        callback.onError(error, errMsg);
                     }
                     return;
                 }
-                callback.onError(error, kReason);
+                callback.onError(error, errMsg);
             }
         }));
     }
@@ -163,9 +163,9 @@ final class IoTDeviceEngineImpl extends TXIoTDeviceEngine {
             }
 
             @Override
-            public void onError(int error, String kReason) {
+            public void onError(int error, String errMsg) {
                 if (callback != null) {
-                    callback.onError(error, kReason);
+                    callback.onError(error, errMsg);
                 }
             }
         }));
@@ -199,17 +199,16 @@ final class IoTDeviceEngineImpl extends TXIoTDeviceEngine {
 
     void onNativeLog(int level, String message) {
         IoTContext.getInstance().runOnMainThread(() -> {
-            LogLevel kLevel;
-            LogLevel[] kLevels = LogLevel.values();
+            LogLevel[] levels = LogLevel.values();
             // The level maps by ordinal, and -1 or any value past the last LogLevel becomes NONE.
-            kLevel = level >= 0 && level < kLevels.length ? kLevels[level] : LogLevel.NONE;
+            LogLevel logLevel = level >= 0 && level < levels.length ? levels[level] : LogLevel.NONE;
 
             List<Listener> listeners;
             synchronized (mListeners) {
                 listeners = new ArrayList<>(mListeners);
             }
             for (Listener listener : listeners) {
-                listener.onLog(kLevel, message);
+                listener.onLog(logLevel, message);
             }
         });
     }
