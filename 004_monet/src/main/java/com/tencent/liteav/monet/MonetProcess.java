@@ -152,7 +152,7 @@ public class MonetProcess {
             surfaceOutputStream.updateSurface(renderSurface);
             LiteavLog.i(TAG, "[connectPlayer], player = " + player + " connect success");
         } catch (Exception e) {
-            LiteavLog.e(this.TAG, "connectPlayer error : " + e);
+            LiteavLog.e(TAG, "connectPlayer error : " + e);
             return false;
         }
         return true;

@@ -119,9 +119,8 @@ public class MonetProcessManager {
      * Every process is stopped before the map is cleared.
      */
     public void stopAll() {
-        for (Map.Entry<ITXVCubePlayer, MonetProcess> process : processMap.entrySet()) {
-            MonetProcess mp = process.getValue();
-            mp.stop();
+        for (MonetProcess process : processMap.values()) {
+            process.stop();
         }
         processMap.clear();
     }

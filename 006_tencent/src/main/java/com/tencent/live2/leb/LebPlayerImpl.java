@@ -49,7 +49,7 @@ public class LebPlayerImpl extends V2TXLivePlayer
     private TXLEBPlayerJNI mEngine;
     private PlaybackTimings mPlaybackTimings;
     private V2TXLivePlayer mSelf;
-    private boolean lVideoHW = false;
+    private boolean mIsVideoHWDecoder = false;
     private int mReceiveSeiType = 0;
     private boolean mNeedReceiveSei = false;
     private boolean mNetState = false;
@@ -677,8 +677,8 @@ public class LebPlayerImpl extends V2TXLivePlayer
     }
 
     @Override
-    public void onSetHWDecoderMaxCache(int maxCacheForHighRes, int maxCahceForLowRes) {
-        mVideoEngine.setHWDecoderMaxCache(maxCacheForHighRes, maxCahceForLowRes);
+    public void onSetHWDecoderMaxCache(int maxCacheForHighRes, int maxCacheForLowRes) {
+        mVideoEngine.setHWDecoderMaxCache(maxCacheForHighRes, maxCacheForLowRes);
     }
 
     @Override
@@ -772,7 +772,7 @@ public class LebPlayerImpl extends V2TXLivePlayer
             case DECODER_IS_HARDWARE:
                 // All casts in this switch assume the value type that matches each key; any other
                 // type throws ClassCastException.
-                lVideoHW = (boolean) value;
+                mIsVideoHWDecoder = (boolean) value;
                 break;
             case STATUS_VIDEO_RENDER_AVARAGE_FPS:
                 TXCStatus.setValue(mStreamId, 6002, (double) value);
@@ -782,16 +782,16 @@ public class LebPlayerImpl extends V2TXLivePlayer
                 break;
             case DECODER_STREAM_CODEC_TYPE:
                 // The value is 2 for H265 plus 1 for a hardware decoder: H265 with hardware gives
-                // 3, software H265 gives 2, any other codec gives 1 or 0. lVideoHW must already be
-                // set by DECODER_IS_HARDWARE; if the codec type arrives first, the stream is
-                // recorded as software.
-                int mlodeCode = 0;
+                // 3, software H265 gives 2, any other codec gives 1 or 0. mIsVideoHWDecoder must
+                // already be set by DECODER_IS_HARDWARE; if the codec type arrives first, the stream
+                // is recorded as software.
+                int decoderMode;
                 if (value.equals(com.tencent.liteav.videobase.codec.CodecType.H265)) {
-                    mlodeCode = lVideoHW ? 3 : 2;
+                    decoderMode = mIsVideoHWDecoder ? 3 : 2;
                 } else {
-                    mlodeCode = lVideoHW ? 1 : 0;
+                    decoderMode = mIsVideoHWDecoder ? 1 : 0;
                 }
-                TXCStatus.setValue(mStreamId, 5004, mlodeCode);
+                TXCStatus.setValue(mStreamId, 5004, decoderMode);
                 break;
             case STATUS_VIDEO_CONSUMER_WIDTH:
                 TXCStatus.setValue(mStreamId, 6010, (int) value);
