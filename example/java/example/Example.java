@@ -29,7 +29,7 @@ import com.tencent.liteav.videobase.frame.PixelFrame;
 import com.tencent.liteav.videobase.frame.VideoFrame;
 import com.tencent.liteav.videoproducer2.preprocessor.NativeVideoPreprocessorListener;
 import com.tencent.liteav.videoproducer2.preprocessor.ShadowNativeVideoPreprocessorListener;
-import com.tencent.liteav.txcplayer.ITXVCubePlayer;
+import com.tencent.liteav.txcplayer.HostPlayer;
 import com.tencent.liteav.txcplayer.ext.host.IPluginBase;
 import com.tencent.liteav.txcplayer.ext.host.PluginInfo;
 import com.tencent.monet.api.MonetProcessor;
@@ -264,28 +264,6 @@ public class Example {
         return names.toString();
     }
 
-    /** The host's player: it decodes into whatever Surface it is given and knows its video size. */
-    private static final class Player implements ITXVCubePlayer {
-        Surface surface;
-        int width;
-        int height;
-
-        @Override
-        public void setSurface(Surface surface) {
-            this.surface = surface;
-        }
-
-        @Override
-        public int getVideoWidth() {
-            return width;
-        }
-
-        @Override
-        public int getVideoHeight() {
-            return height;
-        }
-    }
-
     private static Object sendSync(IPluginBase plugin, int subKey, Object param1, Object param2) {
         Map<String, Object> params = new HashMap<>();
         params.put("KEY_PARAM1", param1);
@@ -305,7 +283,7 @@ public class Example {
         print("plug-in " + info.mPluginName + " id " + info.mPluginId + " version " + info.mPluginVersion);
         print("104 capability = " + sendSync(plugin, 104, null, null));
 
-        Player player = new Player();
+        HostPlayer player = new HostPlayer();
         Surface render = new Surface(new SurfaceTexture(0));
         print("(a mistake the plug-in checks: connect without a Surface)");
         print("100 connect without a Surface = " + sendSync(plugin, 100, player, null));

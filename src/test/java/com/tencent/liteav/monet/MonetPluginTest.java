@@ -13,7 +13,7 @@ import android.os.Build;
 import android.view.MotionEvent;
 import android.view.Surface;
 
-import com.tencent.liteav.txcplayer.ITXVCubePlayer;
+import com.tencent.liteav.txcplayer.HostPlayer;
 import com.tencent.liteav.txcplayer.ext.host.IPluginBase;
 import com.tencent.liteav.txcplayer.ext.host.PluginInfo;
 import com.tencent.monet.api.MonetProcessor;
@@ -36,28 +36,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class MonetPluginTest {
     private IPluginBase mPlugin;
-    private final Player mPlayer = new Player();
-
-    static final class Player implements ITXVCubePlayer {
-        Surface surface;
-        int width;
-        int height;
-
-        @Override
-        public void setSurface(Surface surface) {
-            this.surface = surface;
-        }
-
-        @Override
-        public int getVideoWidth() {
-            return width;
-        }
-
-        @Override
-        public int getVideoHeight() {
-            return height;
-        }
-    }
+    private final HostPlayer mPlayer = new HostPlayer();
 
     @Before
     public void setUp() throws Exception {
